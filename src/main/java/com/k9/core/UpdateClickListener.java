@@ -1,0 +1,38 @@
+package com.k9.core;
+
+import android.content.DialogInterface;
+
+import com.k9.abstractsdk.out.K9Sdk;
+
+class UpdateClickListener implements DialogInterface.OnClickListener {
+	final UpdateChecker checker;
+	final int updateType;
+	final int noticeType;
+	final String noticeUrl;
+
+	UpdateClickListener(UpdateChecker checker,int updateType,int noticeType,String noticeUrl) {
+		this.checker = checker;
+		this.updateType = updateType;
+		this.noticeType = noticeType;
+		this.noticeUrl = noticeUrl;
+	}
+
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// Type 1 means the update was postponed: show the notice if there is one, else continue.
+		if (1 == updateType){
+			if(0 != noticeType) {
+				NoticeDialog noticeDialog= new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType ? true : false,noticeUrl,checker.callback);
+				noticeDialog.show();
+			} else if (null != checker.callback) {
+				checker.callback.onContinue();
+			}
+		} else if(2 == updateType) {
+			K9Sdk.getInstance().sdkDestroy();
+			K9Sdk.getInstance().getContext().finish();
+			System.exit(0);
+		}
+	}
+
+}
