@@ -18,8 +18,7 @@ import java.security.NoSuchAlgorithmException;
 public class FileUtils {
 
     /**
-     * Returns "" on any failure. toString(16) drops leading zeros, so a digest starting with byte
-     * 0x0f yields 31 hex chars instead of 32.
+     * Returns 32 hex chars, leading zeros kept, or "" on any failure.
      */
     public static String md5OfFile(File path) {
         String md5Hashcode = "";
@@ -35,7 +34,7 @@ public class FileUtils {
             md.update(byteBuffer);
             byte[] b = md.digest();
             BigInteger bi = new BigInteger(1, b);
-            md5Hashcode = bi.toString(16);
+            md5Hashcode = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -58,7 +57,7 @@ public class FileUtils {
                 md.update(buf, 0, read);
             }
             BigInteger bi = new BigInteger(1, md.digest());
-            md5Hashcode = bi.toString(16);
+            md5Hashcode = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -16,6 +16,7 @@ import com.k9.core.ReflectiveLoader;
 import com.k9.core.RequestParams;
 import com.k9.core.SdkInitializer;
 import com.k9.core.XmlParamReader;
+import com.k9.thridtj.ThridStatisticsManager;
 
 import java.util.Map;
 
@@ -341,6 +342,7 @@ public class K9Sdk implements IKWSdk {
 
     @Override
     public void onResume(Activity gameAct) {
+        ThridStatisticsManager.onResume(gameAct);
         if (ikwSdk != null) {
             ikwSdk.onResume(gameAct);
         }
@@ -349,6 +351,7 @@ public class K9Sdk implements IKWSdk {
 
     @Override
     public void onPause(Activity gameAct) {
+        ThridStatisticsManager.onPause(gameAct);
         if (ikwSdk != null) {
             ikwSdk.onPause(gameAct);
         }
@@ -386,6 +389,7 @@ public class K9Sdk implements IKWSdk {
 
     @Override
     public void sdkDestroy() {
+        ThridStatisticsManager.destroy();
         if (ikwSdk != null) {
             ikwSdk.sdkDestroy();
         }

@@ -1,0 +1,8 @@
+package com.k9.abstractsdk;
+
+class HFShowOldWebViewClient extends HFShowWebViewClient {
+
+	HFShowOldWebViewClient(HFShowOld activity) {
+		super(activity);
+	}
+}

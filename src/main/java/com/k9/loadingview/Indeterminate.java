@@ -1,0 +1,6 @@
+package com.k9.loadingview;
+
+public interface Indeterminate {
+
+	void setAnimationSpeed(float scale);
+}
