@@ -44,9 +44,15 @@ public class ExampleRun {
         System.out.println("[launcher] finished with result 0x" + Integer.toHexString(shadowOf(launcher).getResultCode()));
 
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null
-                && server.requests.containsKey("/apiv1/mber/get_roleinfo.html"));
-        Intent page = shadowOf(game).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            if (next != null && next.hasExtra("webPayUrl")) {
+                started[0] = next;
+            }
+            return started[0] != null && server.requests.containsKey("/apiv1/mber/get_roleinfo.html");
+        });
+        Intent page = started[0];
         System.out.println("[pay page] " + page.getStringExtra("webPayUrl"));
         System.out.println("[platform] role report: " + server.requests.get("/apiv1/mber/get_roleinfo.html"));
         HFShow show = Robolectric.buildActivity(HFShow.class, page).setup().get();

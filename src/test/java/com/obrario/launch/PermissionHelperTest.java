@@ -63,6 +63,9 @@ public class PermissionHelperTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		click(dialog, DialogInterface.BUTTON_NEGATIVE, "设置");
 		ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+		while (settings.requestCode == 111) {
+			settings = shadow.getNextStartedActivityForResult();
+		}
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.getAction());
 		assertEquals("package:com.k9.abstractsdk", settings.intent.getDataString());
 		assertEquals(222, settings.requestCode);

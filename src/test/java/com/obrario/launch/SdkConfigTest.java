@@ -114,9 +114,14 @@ public class SdkConfigTest {
 		private final AssetManager assets = next;
 
 		public static AssetsActivity with(File apk) throws Exception {
-			next = AssetManager.class.getConstructor().newInstance();
-			AssetManager.class.getMethod("addAssetPath", String.class).invoke(next, apk.getPath());
+			next = assetsOf(apk);
 			return Robolectric.buildActivity(AssetsActivity.class).setup().get();
+		}
+
+		public static AssetManager assetsOf(File apk) throws Exception {
+			AssetManager assets = AssetManager.class.getConstructor().newInstance();
+			AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+			return assets;
 		}
 
 		@Override

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 
 import com.k9.abstractsdk.util.Statistics;
 import com.k9.thridtj.ForJrtt;
 import com.k9.thridtj.ThridStatisticsManager;
 import com.obrario.gamesdk.plugin.KWChannelUtil;
+import com.obrario.launch.SdkConfigTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,24 @@ public class ThridStatisticsTest extends SdkTestBase {
 		assertEquals(Arrays.asList("GdtImpl"), reporters());
 		ThridStatisticsManager.init(app, 99, "c");
 		assertEquals(Arrays.asList(), reporters());
+	}
+
+	@Test
+	public void aMissingKeyAddsNoReporter() throws Exception {
+		AssetManager assets = SdkConfigTest.AssetsActivity.assetsOf(SdkConfigTest.zip("assets/kw9665_thridtj_data.xml",
+				"<params><param name=\"ucKey\" value=\"a-1\"/></params>", null, null));
+		Application app = new Application() {
+			{
+				attachBaseContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+					@Override
+					public AssetManager getAssets() {
+						return assets;
+					}
+				});
+			}
+		};
+		ThridStatisticsManager.init(app, ThridStatisticsManager.ALL, "c");
+		assertEquals(Arrays.asList("UcImpl"), reporters());
 	}
 
 	@Test
