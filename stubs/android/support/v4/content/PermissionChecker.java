@@ -5,16 +5,12 @@
 package android.support.v4.content;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Process;
 
 public final class PermissionChecker {
 
-    public static final int PERMISSION_GRANTED = PackageManager.PERMISSION_GRANTED;
-    public static final int PERMISSION_DENIED = PackageManager.PERMISSION_DENIED;
-
+    /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED */
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
-                ? PERMISSION_GRANTED : PERMISSION_DENIED;
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }
