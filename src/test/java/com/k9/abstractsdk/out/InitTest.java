@@ -1,6 +1,7 @@
 package com.k9.abstractsdk.out;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,12 @@ public class InitTest extends SdkTestBase {
 	@Test
 	public void initSendsSignedBeginInfoThenTheChannelInits() throws Exception {
 		SP.put(game, "SuperK9Imei", "imei-42");
-		initSdkKeepingCalls();
+		K9Sdk.getInstance().onCreate(game);
+		K9Sdk.getInstance().init(game, calls);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitFor(() -> !calls.isEmpty());
+		assertFalse(loading.isShowing());
 		assertEquals(Collections.singletonList("initSuccess"), calls);
 		Map<String, String> form = server.requests.get("/apiv1/other/begin_info.html");
 		String signed = "Uchannelid=12&appID=1001&timestamp=" + form.get("timestamp");
