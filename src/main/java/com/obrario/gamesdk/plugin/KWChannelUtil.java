@@ -22,10 +22,11 @@ public class KWChannelUtil {
     public static boolean initData(Context context) {
         try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
             String comment = apk.getComment();
-            if (comment == null || comment.split(",").length < 3) {
+            String[] msg = comment == null ? new String[0] : comment.trim().split(",");
+            if (msg.length < 3) {
                 return false;
             }
-            channelMsg = comment.trim().split(",");
+            channelMsg = msg;
             return true;
         } catch (Exception e) {
             Log.e("KWChannelUtil", "can't read the APK's channel: " + e);
