@@ -111,7 +111,7 @@ public class HFShowOld extends Activity {
 			}
 		}
 
-		String url = "http://pay.api.example/payment/Index/pay_h5.html?"+queryBuilder+"&sign="+s;
+		String url = "https://pay.api.example/payment/Index/pay_h5.html?"+queryBuilder+"&sign="+s;
 
 		readyWebView.loadUrl(url);
 	}

@@ -9,7 +9,8 @@ import android.os.Looper;
 import com.k9.abstractsdk.out.K9GameExitCallback;
 
 /**
- * Shows an optional blocking progress dialog on construction, and the exit confirmation dialog.
+ * Shows an optional blocking progress dialog on construction, until the exit confirmation dialog
+ * shows.
  */
 public class ExitHelper{
 
@@ -49,7 +50,9 @@ public class ExitHelper{
 	* 通用退出确认弹框
 	*/
 	public void showExitConfirm(Activity activity,K9GameExitCallback exitCallback) {
-
+		if(progressDialog != null) {
+			progressDialog.dismiss();
+		}
 
 		// The positive button carries "取消" and cancels; the negative one carries "确定" and exits.
 		// Each listener goes by its label, not by the button role.

@@ -1,6 +1,7 @@
 package com.k9.core;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.k9.abstractsdk.out.K9Sdk;
 
@@ -22,7 +23,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// Type 1 means the update was postponed: show the notice if there is one, else continue.
 		if (1 == updateType){
-			if(0 != noticeType) {
+			if(0 != noticeType && !TextUtils.isEmpty(noticeUrl)) {
 				NoticeDialog noticeDialog= new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType ? true : false,noticeUrl,checker.callback);
 				noticeDialog.show();
 			} else if (null != checker.callback) {

@@ -83,6 +83,8 @@ public class SpinView extends ImageView implements Indeterminate {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		mNeedToUpdateView = true;
+		// A tick still pending from before a detach is dropped, so only one chain runs.
+		removeCallbacks(mUpdateViewRunnable);
 		post(mUpdateViewRunnable);
 	}
 	
@@ -105,6 +107,7 @@ public class SpinView extends ImageView implements Indeterminate {
 			int wh = Helper.dpToPixel(30, context);
 			InputStream inputStream = context.getAssets().open(imgId);
 			Bitmap showImage = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			// Scaled to a 30dp square whatever the source aspect ratio.
 			Bitmap scaleBitmap = Bitmap.createScaledBitmap(showImage, wh, wh, true);
 			setImageBitmap(scaleBitmap);

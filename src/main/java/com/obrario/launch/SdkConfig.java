@@ -139,7 +139,9 @@ public class SdkConfig {
             // 300 dp rounded to pixels. At density 3.0 the width is 900 and the height 900 / 3 * 2
             // = 600. The integer division truncates first, so 301 gives 200.
             int width = (int)(dm.density * 300.0F + 0.5F);
-            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(activity.getAssets().open("k9_splash_img.png")), width, width / 3 * 2, true);
+            InputStream splash = activity.getAssets().open("k9_splash_img.png");
+            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(splash), width, width / 3 * 2, true);
+            splash.close();
         }catch (IOException e){
             e.printStackTrace();
         }

@@ -158,7 +158,7 @@ public class K9Sdk implements IKWSdk {
                 .put2("version", getDataName("versionName"));
 
         HttpUtil.post(gameAct,
-                "http://pay.api.example/apiv1/other/begin_info.html", params.toQueryString(),
+                "https://pay.api.example/apiv1/other/begin_info.html", params.toQueryString(),
                 new K9InitResultCallback(this, gameAct, initCallback, needShowLoading));
     }
 
@@ -207,7 +207,7 @@ public class K9Sdk implements IKWSdk {
                 .put2("channelUserName", kwLoginResult.getUserName())
                 .put2("extension", extension.toString());
 
-        HttpUtil.post(gameAct, "http://pay.api.example/apiv1/mber/login.html", params.toQueryString(),
+        HttpUtil.post(gameAct, "https://pay.api.example/apiv1/mber/login.html", params.toQueryString(),
                 new LoginHttpCallback(this, gameAct, checkedCallback, kwLoginResult));
     }
 
@@ -249,7 +249,7 @@ public class K9Sdk implements IKWSdk {
                     .put2("vip", roleParams.getVip())
                     .put2("partyName", roleParams.getPartyName());
 
-            HttpUtil.post(null, "http://pay.api.example/apiv1/mber/get_roleinfo.html", params.toQueryString(),
+            HttpUtil.post(null, "https://pay.api.example/apiv1/mber/get_roleinfo.html", params.toQueryString(),
                     new RoleHttpCallback(this,gameAct,roleParams,isCreateRole));
         }
     }
@@ -310,7 +310,7 @@ public class K9Sdk implements IKWSdk {
                 .put2("ext", payParams.getExtension());
 
         HttpUtil.post(gameAct,
-                "http://pay.api.example/apiv1/order/select_payment.html", params.toQueryString(),
+                "https://pay.api.example/apiv1/order/select_payment.html", params.toQueryString(),
                 new PayHttpCallback(this, payParams, gameAct,payCallback));
     }
 

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 
 import com.k9.abstractsdk.util.SP;
+import com.k9.core.ExitHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,6 +45,14 @@ public class ExitLifecycleTest extends SdkTestBase {
 		}));
 		assertEquals(Arrays.asList("cancelExit", "destroyResource"), calls);
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void theExitHelpersProgressClosesWhenTheConfirmShows() {
+		new ExitHelper(game, "退出", true).showExitConfirm(game, calls);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+		assertFalse(progress.isShowing());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

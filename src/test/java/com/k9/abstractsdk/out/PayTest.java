@@ -56,7 +56,7 @@ public class PayTest extends SdkTestBase {
 		assertEquals(HFShow.class.getName(), page.getComponent().getClassName());
 		assertEquals("600", server.requests.get("/apiv1/order/select_payment.html").get("money"));
 		String url = page.getStringExtra("webPayUrl");
-		assertTrue(url.startsWith("http://pay.api.example/payment/cashier.html?orderID="));
+		assertTrue(url.startsWith("https://pay.api.example/payment/cashier.html?orderID="));
 		assertTrue(logs("ActionUtils").contains("onPurchase [游戏消费, 游戏消费, 60 gems, 1, 9665支付, CNY, 600, true]"));
 		assertTrue(logs("TurboAgent").contains("onPay 6"));
 
@@ -113,6 +113,7 @@ public class PayTest extends SdkTestBase {
 		HFShowOld show = Robolectric.buildActivity(HFShowOld.class,
 				new Intent().putExtra("payParams", order())).setup().get();
 		Uri url = Uri.parse(shadowOf(webView(show)).getLastLoadedUrl());
+		assertEquals("https", url.getScheme());
 		assertEquals("/payment/Index/pay_h5.html", url.getPath());
 		assertEquals("600", url.getQueryParameter("money"));
 		assertEquals("100001", url.getQueryParameter("userID"));
