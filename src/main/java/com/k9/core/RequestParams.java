@@ -31,7 +31,7 @@ public class RequestParams {
 		params.put("appID" , K9Sdk.getInstance().getDataName("id"));
 	}
 
-	public RequestParams put2(String key ,String value) {
+	public RequestParams put(String key ,String value) {
 		if(!TextUtils.isEmpty(key)) {
 			key = key.trim();
 		}

@@ -155,7 +155,7 @@ public class K9Sdk implements IKWSdk {
         }
 
         RequestParams params = RequestParams.create().sign()
-                .put2("version", getDataName("versionName"));
+                .put("version", getDataName("versionName"));
 
         HttpUtil.post(gameAct,
                 "https://pay.api.example/apiv1/other/begin_info.html", params.toQueryString(),
@@ -202,10 +202,10 @@ public class K9Sdk implements IKWSdk {
                 .append(kwLoginResult.getSessionid());
 
         RequestParams params = RequestParams.create()
-                .put2("channelUserID", kwLoginResult.getUserId())
+                .put("channelUserID", kwLoginResult.getUserId())
                 .sign()
-                .put2("channelUserName", kwLoginResult.getUserName())
-                .put2("extension", extension.toString());
+                .put("channelUserName", kwLoginResult.getUserName())
+                .put("extension", extension.toString());
 
         HttpUtil.post(gameAct, "https://pay.api.example/apiv1/mber/login.html", params.toQueryString(),
                 new LoginHttpCallback(this, gameAct, checkedCallback, kwLoginResult));
@@ -234,20 +234,20 @@ public class K9Sdk implements IKWSdk {
             String[] loginInfo = SP.getLoginInfo(gameAct);
 
             RequestParams params = RequestParams.create().sign()
-                    .put2("userID", loginInfo[0])
-                    .put2("openid", loginInfo[3])
+                    .put("userID", loginInfo[0])
+                    .put("openid", loginInfo[3])
 
-                    .put2("roleID", roleParams.getRoleId())
-                    .put2("type", isCreateRole ? "1" : "2")
-                    .put2("roleName", roleParams.getRoleName())
+                    .put("roleID", roleParams.getRoleId())
+                    .put("type", isCreateRole ? "1" : "2")
+                    .put("roleName", roleParams.getRoleName())
 
-                    .put2("serverID", roleParams.getServerId())
-                    .put2("serverName", roleParams.getServerName())
+                    .put("serverID", roleParams.getServerId())
+                    .put("serverName", roleParams.getServerName())
 
-                    .put2("rolelevel", roleParams.getRoleLevel())
-                    .put2("balance", roleParams.getBalance())
-                    .put2("vip", roleParams.getVip())
-                    .put2("partyName", roleParams.getPartyName());
+                    .put("rolelevel", roleParams.getRoleLevel())
+                    .put("balance", roleParams.getBalance())
+                    .put("vip", roleParams.getVip())
+                    .put("partyName", roleParams.getPartyName());
 
             HttpUtil.post(null, "https://pay.api.example/apiv1/mber/get_roleinfo.html", params.toQueryString(),
                     new RoleHttpCallback(this,gameAct,roleParams,isCreateRole));
@@ -293,21 +293,21 @@ public class K9Sdk implements IKWSdk {
         String[] loginInfo = SP.getLoginInfo(gameAct);
 
         RequestParams params = RequestParams.create()
-                .put2("money", String.valueOf(payParams.getPrice()))
-                .put2("userID", loginInfo[0])
-                .put2("openid", loginInfo[3])
+                .put("money", String.valueOf(payParams.getPrice()))
+                .put("userID", loginInfo[0])
+                .put("openid", loginInfo[3])
                 .sign()
 
-                .put2("cpOrderID", payParams.getGameOrderId())
-                .put2("productName", payParams.getProductName())
-                .put2("productBody", payParams.getShowGoodsName())
-                .put2("username", loginInfo[1])
+                .put("cpOrderID", payParams.getGameOrderId())
+                .put("productName", payParams.getProductName())
+                .put("productBody", payParams.getShowGoodsName())
+                .put("username", loginInfo[1])
 
-                .put2("roleID", payParams.getRoleId())
-                .put2("roleName", payParams.getRoleName())
-                .put2("serverID", payParams.getServerId())
-                .put2("serverName", payParams.getServerName())
-                .put2("ext", payParams.getExtension());
+                .put("roleID", payParams.getRoleId())
+                .put("roleName", payParams.getRoleName())
+                .put("serverID", payParams.getServerId())
+                .put("serverName", payParams.getServerName())
+                .put("ext", payParams.getExtension());
 
         HttpUtil.post(gameAct,
                 "https://pay.api.example/apiv1/order/select_payment.html", params.toQueryString(),
