@@ -49,23 +49,23 @@ public class HFShowOld extends Activity {
 
 		XXView xxView = new XXView(this);
 		int dp = DisplayUtil.dip2px(this, 40.0F);
-		LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				dp, dp);
-		layoutParams0.gravity = Gravity.RIGHT;
-		xxView.setLayoutParams(layoutParams0);
+		closeParams.gravity = Gravity.RIGHT;
+		xxView.setLayoutParams(closeParams);
 		linearLayout.addView(xxView);
 
 		readyWebView = new ReadyWebView(this, null);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		readyWebView.setLayoutParams(layoutParams);
+		readyWebView.setLayoutParams(webParams);
 		linearLayout.addView(readyWebView);
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		setContentView(linearLayout, layoutParams2);
+		setContentView(linearLayout, contentParams);
 
 		xxView.setOnClickListener(new HFShowOldBackClickListener(this));
 		readyWebView.setWebViewClient(webViewClient);

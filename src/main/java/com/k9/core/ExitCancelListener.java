@@ -15,7 +15,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
 
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only reports the cancel to the game; the AlertDialog closes itself.
 		callback.cancelExit();
 	}

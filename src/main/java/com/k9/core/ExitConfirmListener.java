@@ -17,7 +17,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The game frees its resources first. After that the activity is finished and System.exit
 		// ends the process, so nothing after it runs.
 		callback.onGameDestroyResource();

@@ -6,12 +6,12 @@ import com.k9.abstractsdk.out.K9Sdk;
 
 class NoticeClickListener implements View.OnClickListener {
 	final NoticeDialog dialog;
-	final boolean isFroceExit;
+	final boolean isForceExit;
 	final UpdateCallback callback;
 
-	 NoticeClickListener(NoticeDialog dialog,boolean isFroceExit,UpdateCallback callback) {
+	 NoticeClickListener(NoticeDialog dialog,boolean isForceExit,UpdateCallback callback) {
 		this.dialog = dialog;
-		this.isFroceExit = isFroceExit;
+		this.isForceExit = isForceExit;
 		this.callback = callback;
 	}
 
@@ -19,7 +19,7 @@ class NoticeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A forced exit tears down the SDK and ends the process. Otherwise the game continues;
 		// callback must be non-null here since it is not checked.
-		if (isFroceExit) {
+		if (isForceExit) {
 			dialog.dismiss();
 			K9Sdk.getInstance().sdkDestroy();
 			K9Sdk.getInstance().getContext().finish();

@@ -29,18 +29,18 @@ public class NoticeDialog extends Dialog {
 	private WebChromeClient chromeClient ;
 
 
-	public NoticeDialog(Context context,boolean isFroceExit,String url ,UpdateCallback callback) {
+	public NoticeDialog(Context context,boolean isForceExit,String url ,UpdateCallback callback) {
 		super(context);
 
 		// Must exist before createContentView, which attaches it to the web view.
 		chromeClient = new NoticeChromeClient(this);
 
-		setupWindow(context,isFroceExit,url,callback);
+		setupWindow(context,isForceExit,url,callback);
 	}
 
 
 
-	private void setupWindow(Context context,final boolean isFroceExit,String url,final UpdateCallback callback) {
+	private void setupWindow(Context context,final boolean isForceExit,String url,final UpdateCallback callback) {
 		Window window = null;
 		View contentView = null;
 
@@ -75,8 +75,8 @@ public class NoticeDialog extends Dialog {
 		window.setAttributes(params);
 
 		// closeButton and webView are assigned in createContentView, so this must run after it.
-		closeButton.setText(isFroceExit ? "退出游戏" : "关   闭");
-		closeButton.setOnClickListener(new NoticeClickListener(this,isFroceExit,callback));
+		closeButton.setText(isForceExit ? "退出游戏" : "关   闭");
+		closeButton.setOnClickListener(new NoticeClickListener(this,isForceExit,callback));
 
 		webView.loadUrl(url);
 	}

@@ -20,7 +20,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Type 1 means the update was postponed: show the notice if there is one, else continue.
 		if (1 == updateType){
 			if(0 != noticeType && !TextUtils.isEmpty(noticeUrl)) {

@@ -98,14 +98,14 @@ public class SpinView extends ImageView implements Indeterminate {
 	 * 设置 加载IndeterminateView，图片从 assets 读取并缩放到 30dp
 	 */
 	protected void setLoadingView() {
-		String imgId="kwp_loading_img.png";
+		String imgName="kwp_loading_img.png";
 		if(LoadingStyle.SPIN_INDETERMINATE_TWO==type){
-			imgId="skws_loading_img.png";
+			imgName="skws_loading_img.png";
 		}
 		Context context = getContext();
 		try {
 			int wh = Helper.dpToPixel(30, context);
-			InputStream inputStream = context.getAssets().open(imgId);
+			InputStream inputStream = context.getAssets().open(imgName);
 			Bitmap showImage = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 			// Scaled to a 30dp square whatever the source aspect ratio.
@@ -113,7 +113,7 @@ public class SpinView extends ImageView implements Indeterminate {
 			setImageBitmap(scaleBitmap);
 		} catch (IOException e) {
 			// No image is set here, so the view stays blank.
-			Toast.makeText(context, new StringBuilder(imgId).append("文件缺失").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(context, new StringBuilder(imgName).append("文件缺失").toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -199,9 +199,9 @@ public class PermissionHelper implements ActivityResultCallback{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdk>=Build.VERSION_CODES.M) {
             // The flag is stored by GrantFirstClickListener, so the notice dialog appears at most
             // once per install.
-            boolean judege = Utils.SpUtl.getBoolean(activity, "perJugdeFirst", false);
+            boolean noticeShown = Utils.SpUtl.getBoolean(activity, "perJugdeFirst", false);
             if(mustRequest){
-                if(!judege) {
+                if(!noticeShown) {
                     new AlertDialog.Builder(activity).setTitle("温馨提示").setIcon(android.R.drawable.ic_menu_info_details)
                             .setMessage("\n为了您更好的游戏体验和账户安全，\n   \n接下来将会申请一些必备权限！\n")
                             .setPositiveButton("知道了", new GrantFirstClickListener(this))

@@ -150,15 +150,15 @@ public class SdkConfig {
             return;
         }
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
         relativeLayout.setBackgroundColor(Color.WHITE);
-        relativeLayout.setLayoutParams(rp1);
+        relativeLayout.setLayoutParams(rootParams);
 
         ImageView imageView = new ImageView(activity);
         imageView.setImageBitmap(bitmap);
-        RelativeLayout.LayoutParams rp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.addView(imageView, rp2);
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(imageView, imageParams);
 
         WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
