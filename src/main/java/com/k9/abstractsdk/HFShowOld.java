@@ -40,7 +40,7 @@ public class HFShowOld extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		K9PayParams k9PayParams = (K9PayParams) getIntent().getParcelableExtra(
+		K9PayParams k9PayParams = getIntent().getParcelableExtra(
 				"payParams");
 
 		LinearLayout linearLayout = new LinearLayout(this);
@@ -123,19 +123,11 @@ public class HFShowOld extends Activity {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(bytes);
 			bytes = messageDigest.digest();
-			int j = bytes.length;
-			char[] hexChars = new char[j * 2];
+			char[] hexChars = new char[bytes.length * 2];
 			int k = 0;
-			for(int i1  = 0;i1<j;i1++){
-				byte b = bytes[i1];
-				int m = b >> 4 & 0xF;
-				int pos = k;
-				k = pos + 1;
-				hexChars[pos] = hexDigits[m];
-				m = b & 0xF;
-				pos = k;
-				k = pos + 1;
-				hexChars[pos] = hexDigits[m];
+			for (byte b : bytes) {
+				hexChars[k++] = hexDigits[b >> 4 & 0xF];
+				hexChars[k++] = hexDigits[b & 0xF];
 			}
 			return new String(hexChars);
 		} catch (Exception e) {

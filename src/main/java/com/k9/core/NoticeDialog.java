@@ -83,8 +83,6 @@ public class NoticeDialog extends Dialog {
 
 
 	private View createContentView(Context context) {
-		ProgressBar progressBar_ = null;
-		ReadyWebView webView_ = null;
 		TextView textView = null;
 		FrameLayout frameLayout = null;
 
@@ -94,15 +92,14 @@ public class NoticeDialog extends Dialog {
 		contentView.setOrientation(LinearLayout.VERTICAL);
 
 		// 进度条
-		progressBar_ = new ProgressBar(context, null,
+		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		int progressHeightpx2dp = DisplayUtil.dip2px(context, 2);
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, progressHeightpx2dp);
-		progressBar_.setLayoutParams(layout);
+		progressBar.setLayoutParams(layout);
 
-		contentView.addView(progressBar_);
-		progressBar = progressBar_;
+		contentView.addView(progressBar);
 
 		// 内嵌浏览器
 		frameLayout = new FrameLayout(context);
@@ -110,13 +107,12 @@ public class NoticeDialog extends Dialog {
 		layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		frameLayout.setLayoutParams(layout);
 
-		webView_ = new ReadyWebView(context,null);
-		webView_.setWebChromeClient(chromeClient);
+		webView = new ReadyWebView(context,null);
+		webView.setWebChromeClient(chromeClient);
 		FrameLayout.LayoutParams flayout = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-		webView_.setLayoutParams(flayout);
-		frameLayout.addView(webView_);
-		webView = webView_;
+		webView.setLayoutParams(flayout);
+		frameLayout.addView(webView);
 
 		textView = new TextView(context);
 		// Black with alpha 0x80, so the page shows through the button.

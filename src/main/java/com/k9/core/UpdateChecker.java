@@ -61,7 +61,7 @@ public class UpdateChecker {
 				// only with a non-zero type and a URL; type 2 makes it force exit.
 				if (0 == updateType  || TextUtils.isEmpty(updateUrl)) {
 					if(0 != noticeType && !TextUtils.isEmpty(noticeUrl)) {
-						NoticeDialog noticeDialog = new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType  ? true : false,noticeUrl,callback);
+						NoticeDialog noticeDialog = new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType,noticeUrl,callback);
 						noticeDialog.show();
 					} else if (null != callback) {
 						callback.onContinue();

@@ -24,7 +24,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 		// Type 1 means the update was postponed: show the notice if there is one, else continue.
 		if (1 == updateType){
 			if(0 != noticeType && !TextUtils.isEmpty(noticeUrl)) {
-				NoticeDialog noticeDialog= new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType ? true : false,noticeUrl,checker.callback);
+				NoticeDialog noticeDialog= new NoticeDialog(K9Sdk.getInstance().getContext(),2 == noticeType,noticeUrl,checker.callback);
 				noticeDialog.show();
 			} else if (null != checker.callback) {
 				checker.callback.onContinue();

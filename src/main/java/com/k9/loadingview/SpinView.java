@@ -113,7 +113,7 @@ public class SpinView extends ImageView implements Indeterminate {
 			setImageBitmap(scaleBitmap);
 		} catch (IOException e) {
 			// No image is set here, so the view stays blank.
-			Toast.makeText(context, new StringBuilder(imgName).append("文件缺失").toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(context, imgName + "文件缺失", Toast.LENGTH_LONG).show();
 		}
 	}
 }

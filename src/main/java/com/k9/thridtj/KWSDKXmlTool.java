@@ -23,8 +23,7 @@ public class KWSDKXmlTool {
 		String value = null;
 		try {
 			inputStream = context.getAssets().open(NAME);
-			XmlPullParser mParser;
-			mParser = Xml.newPullParser();
+			XmlPullParser mParser = Xml.newPullParser();
 			mParser.setInput(inputStream, "UTF-8");
 			int eventType = mParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -168,8 +168,7 @@ public class SdkConfig {
         lp.flags = 66824;
         windowManager.addView(relativeLayout, lp);
         // The overlay is removed after 2000 ms by the timer.
-        SplashCountDownTimer count = new SplashCountDownTimer(2000, 1000, windowManager, relativeLayout);
-        count.start();
+        new SplashCountDownTimer(2000, 1000, windowManager, relativeLayout).start();
     }
 
 }

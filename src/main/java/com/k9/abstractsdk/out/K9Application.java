@@ -83,8 +83,7 @@ public class K9Application extends Application {
 			errorInit();
 			disableAPIDialog();
 			OAIDHelper.init(this);
-			K9Sdk instance = K9Sdk.getInstance();
-			instance.initSuperConfigs(this);
+			K9Sdk.getInstance().initSuperConfigs(this);
 			KWChannelUtil.appInitChannelOfZipComment(this);
 			K9Sdk.getInstance().applicationOncreate(this);
 		}

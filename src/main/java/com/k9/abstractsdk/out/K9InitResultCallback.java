@@ -27,9 +27,7 @@ class K9InitResultCallback implements HttpResultCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		UpdateChecker updateChecker = new UpdateChecker(new UpdateResultCallback(this));
-
-		updateChecker.handleUpdateResponse(result);
+		new UpdateChecker(new UpdateResultCallback(this)).handleUpdateResponse(result);
 	}
 
 }
