@@ -3,7 +3,7 @@ package com.obrario.launch;
 import android.content.DialogInterface;
 
 /**
- * Handles the positive button of the storage dialog. If mustRequest is set, it finishes with -1;
+ * Handles the positive button of the storage dialog. If mustRequest is set, it finishes with RESULT_OK;
  * otherwise it uses the delayed 0x42 finish.
  */
 class ExitClickListener implements DialogInterface.OnClickListener {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Checks and requests the permissions in PERMISSIONS, then always ends the activity: finishSuccess
- * sets result -1, and finishDelayed sets result 0x42 after 100 ms.
+ * sets RESULT_OK, and finishDelayed sets result 0x42 after 100 ms.
  */
 public class PermissionHelper implements ActivityResultCallback{
     private final static String[] PERMISSIONS = new String[]{
@@ -88,8 +89,8 @@ public class PermissionHelper implements ActivityResultCallback{
     }
 
     final void finishSuccess() {
-        // -1 is Activity.RESULT_OK. It tells the caller apart from the 0x42 set by DelayedFinish.
-        activity.setResult(-1);
+        // RESULT_OK tells the caller apart from the 0x42 set by DelayedFinish.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         activity.overridePendingTransition(0,0);
     }
@@ -98,7 +99,7 @@ public class PermissionHelper implements ActivityResultCallback{
      * 打开权限设置界面
      */
     final void openAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         // 222 must match the check in onActivityResult.
         activity.startActivityForResult(intent, 222);
@@ -110,7 +111,7 @@ public class PermissionHelper implements ActivityResultCallback{
      */
     public void checkAndRequest() {
         // Below API 23 nothing is requested, so the activity finishes directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> list =  getMissingPermissions(PERMISSIONS);
             if (list!=null && list.size()>0) {//动态申请权限项
                 requestPermissions(list);

@@ -150,7 +150,7 @@ public class SdkConfig {
             return;
         }
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackgroundColor(Color.WHITE);
         relativeLayout.setLayoutParams(rootParams);
 
@@ -162,10 +162,11 @@ public class SdkConfig {
 
         WindowManager windowManager = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.width = -1;
-        lp.height = -1;
-        lp.type = 2;
-        lp.flags = 66824;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        lp.flags = WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         windowManager.addView(relativeLayout, lp);
         // The overlay is removed after 2000 ms by the timer.
         new SplashCountDownTimer(2000, 1000, windowManager, relativeLayout).start();

@@ -99,7 +99,7 @@ public class PermissionHelperTest {
 
 		helper.onActivityResult(222, 0, null);
 		assertTrue(launcher.isFinishing());
-		assertEquals(-1, shadow.getResultCode());
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		helper.showStorageDeniedDialog();
 		assertEquals("退出", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText());
 	}

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class K9Application extends Application {
 	public static void disableAPIDialog() {
-		if (Build.VERSION.SDK_INT < 28) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 			return;
 		}
 		try {
