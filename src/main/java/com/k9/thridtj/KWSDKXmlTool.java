@@ -23,17 +23,17 @@ public class KWSDKXmlTool {
 		String value = null;
 		try {
 			inputStream = context.getAssets().open(NAME);
-			XmlPullParser mParser = Xml.newPullParser();
-			mParser.setInput(inputStream, "UTF-8");
-			int eventType = mParser.getEventType();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(inputStream, "UTF-8");
+			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-					String name = mParser.getName();
+					String name = parser.getName();
 					if ("param".equals(name)) {
-						if(key.equals(mParser.getAttributeValue(0))){
-							 value=mParser.getAttributeValue(1);
+						if(key.equals(parser.getAttributeValue(0))){
+							 value=parser.getAttributeValue(1);
 							 return value.trim();
 						 }
 					}
@@ -41,7 +41,7 @@ public class KWSDKXmlTool {
 				default:
 					break;
 				}
-				eventType = mParser.next();
+				eventType = parser.next();
 			}
 
 		} catch (Exception e) {

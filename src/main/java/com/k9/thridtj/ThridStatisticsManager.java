@@ -45,7 +45,7 @@ public final class ThridStatisticsManager {
     
     private ThridStatisticsManager(){};
     
-    public static void init(Application context, int channelKey, String channel){
+    public static void init(Application context, int statType, String channel){
     	
     	// Cleared first so that a repeated init does not register the same reporters twice.
     	if(list.size()>0){
@@ -58,8 +58,8 @@ public final class ThridStatisticsManager {
 			return;
 		}
 		
-    	// An unknown channelKey adds nothing.
-    	switch(channelKey){
+    	// An unknown statType adds nothing.
+    	switch(statType){
     	case UC:
     		addImpl(params,KEY_TJ_UC, "com.k9.thridtj.UcImpl");
     		break;
